@@ -102,8 +102,10 @@ public class Global extends Application {
 	@Override
 	public void onCreate() { 
 		super.onCreate();
-		Parse.initialize(this, getResources().getString(R.string.app_id), 
-				getResources().getString(R.string.client_key));
+		Parse.initialize(new Parse.Configuration.Builder(this)
+				.applicationId(getResources().getString(R.string.app_id))
+				.clientKey(getResources().getString(R.string.client_key))
+				.server(getResources().getString(R.string.parse_server_url)).build());
 
 		// Depends on the initialize call above; the save runs in the background and its outcome is
 		// not checked.

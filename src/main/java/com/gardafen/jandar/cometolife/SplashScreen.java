@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -46,7 +47,8 @@ public class SplashScreen extends Activity {
 		}
 	
 		Global.tabsList = new ArrayList<Tabs>();
-		Global.channelMapList = new HashMap<String, String>();
+		Global.channelMapList = new HashMap<String, List<Channel>>();
+		Global.channelIconList = new HashMap<String, Bitmap>();
 		Global.configParamsM = new HashMap<String, String>();
 		
 		if (Build.VERSION.SDK_INT > 9) {
