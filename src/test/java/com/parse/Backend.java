@@ -2,6 +2,7 @@ package com.parse;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -64,6 +65,12 @@ public class Backend {
 		});
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	/** Presses a dialog's positive button and runs what it posted. */
+	public static void clickOk(AlertDialog dialog) {
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until done holds, for at most 20 seconds. */

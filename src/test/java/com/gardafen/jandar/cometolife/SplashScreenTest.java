@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.parse.Backend;
 import com.parse.ParseInstallation;
@@ -98,8 +97,7 @@ public class SplashScreenTest {
 	private static void assertDialogClosesApp(SplashScreen splash, String title) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(title, shadowOf(dialog).getTitle().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Backend.clickOk(dialog);
 		assertTrue(splash.isFinishing());
 	}
 }
