@@ -3,9 +3,14 @@ package com.parse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,6 +70,14 @@ public class Backend {
 		});
 		server.start();
 		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	/** Takes the wifi, mobile and active networks away. */
+	public static void disconnect() {
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setActiveNetworkInfo(null);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 	}
 
 	/** Presses a dialog's positive button and runs what it posted. */

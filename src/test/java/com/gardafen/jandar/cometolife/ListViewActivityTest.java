@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** Jobs 3 and 4: the main screen's tabs and channels from the local parse-server, and its taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,10 +131,7 @@ public class ListViewActivityTest {
 
 	@Test
 	public void tapWithoutConnectionShowsError() {
-		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-		cm.setActiveNetworkInfo(null);
-		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		Backend.disconnect();
 		assertEquals(null, tap(0));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Internet Connection Error!", shadowOf(dialog).getTitle().toString());

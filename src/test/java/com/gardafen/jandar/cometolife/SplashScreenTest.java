@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.content.Intent;
 
 import com.parse.Backend;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** Jobs 1 and 2: app start and the splash screen, against the local parse-server. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +70,7 @@ public class SplashScreenTest {
 
 	@Test
 	public void noConnectionShowsErrorAndOkCloses() {
-		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-		cm.setActiveNetworkInfo(null);
-		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		Backend.disconnect();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		assertDialogClosesApp(splash, "Internet Connection Error!");
 	}

@@ -9,7 +9,6 @@ import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -104,10 +102,7 @@ public class SubListAndScheduleTest {
 	@Test
 	public void noConnectionShowsErrorAndRecreationKeepsList() throws Exception {
 		open("A__channelNameURL__rtmp://localhost/a", "B__channelNameURL__rtmp://localhost/b");
-		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-		cm.setActiveNetworkInfo(null);
-		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		Backend.disconnect();
 		assertEquals(null, tap(1));
 		assertEquals("Internet Connection Error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
