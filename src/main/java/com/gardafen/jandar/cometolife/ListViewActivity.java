@@ -72,7 +72,7 @@ public class ListViewActivity extends Activity implements ActionBar.TabListener 
 		for (Tabs tab : Global.tabsList) {
 			actionBar.addTab(actionBar.newTab().setText(tab.getTabName()).setTabListener(this));
 		}
-		if (selectedTab > 0 && selectedTab < Global.tabsList.size()) {
+		if (selectedTab > 0) {
 			actionBar.setSelectedNavigationItem(selectedTab);
 		}
 	}
