@@ -12,6 +12,7 @@ import com.parse.Backend;
 import com.parse.ParseInstallation;
 
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +34,6 @@ public class SplashScreenTest {
 
 	@Test
 	public void loadsConfigTabsAndPatternThenOpensMainScreen() throws Exception {
-		Backend.rest("DELETE", "purge/splash_tabs", null);
 		String file = Backend.rest("POST", "files/live.txt", "live channels jar").getString("name");
 		String live = Backend.rows("splash_tabs", "{\"tabName\":\"Live\",\"tabClass\":\"live_chnls\",\"loadChnlJar\":{\"__type\":\"File\",\"name\":\"" + file + "\"}}");
 		String sched = Backend.rest("POST", "classes/splash_tabs", "{\"tabName\":\"Schedule\",\"tabClass\":\"chnls_schle\"}").getString("objectId");
@@ -58,14 +58,15 @@ public class SplashScreenTest {
 		assertEquals(ListViewActivity.class.getName(), next.getComponent().getClassName());
 
 		String installationId = ParseInstallation.getCurrentInstallation().getInstallationId();
-		Backend.waitFor(() -> {
+		BooleanSupplier saved = () -> {
 			try {
 				return Backend.rest("GET", "installations?where={\"installationId\":\"" + installationId + "\"}", null).getJSONArray("results").length() == 1;
 			} catch (Exception e) {
 				return false;
 			}
-		});
-		assertEquals(1, Backend.rest("GET", "installations?where={\"installationId\":\"" + installationId + "\"}", null).getJSONArray("results").length());
+		};
+		Backend.waitFor(saved);
+		assertTrue(saved.getAsBoolean());
 	}
 
 	@Test
