@@ -102,8 +102,9 @@ public class ListViewActivity extends Activity implements ActionBar.TabListener 
 		channelsQry.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> channels, ParseException e) {
 				if (e != null) {
+					// A failed query (such as a class with no rows yet) shows the tab empty, and is not kept.
 					Log.d("ListViewActivity", "Error: " + e.getMessage());
-					return;
+					channels = new ArrayList<ParseObject>();
 				}
 				List<Channel> channelList = new ArrayList<Channel>();
 				for (ParseObject chnl : channels) {
@@ -117,7 +118,9 @@ public class ListViewActivity extends Activity implements ActionBar.TabListener 
 					}
 					channelList.add(newChannel);
 				}
-				Global.channelMapList.put(tabClass, channelList);
+				if (e == null) {
+					Global.channelMapList.put(tabClass, channelList);
+				}
 				if (tabClass.equals(Global.tabsList.get(currentTabNo).getTabClass())) {
 					showChannels(tabClass, channelList);
 				}

@@ -47,6 +47,7 @@ public class ListViewActivityTest {
 		Global.tabsList = new ArrayList<Tabs>();
 		Global.tabsList.add(tab("Live", "t_live"));
 		Global.tabsList.add(tab("Schedule", Global.CHANNELS_SCHEDULE));
+		Global.tabsList.add(tab("Clips", "t_never_created")); // a class that never gets a row
 		Global.channelMapList = new HashMap<>();
 		Global.channelIconList = new HashMap<>();
 		controller = Robolectric.buildActivity(ListViewActivity.class).setup();
@@ -83,7 +84,7 @@ public class ListViewActivityTest {
 	@Test
 	public void showsTabsAndChannelsOfSelectedTab() throws Exception {
 		ActionBar bar = controller.get().getActionBar();
-		assertEquals(2, bar.getTabCount());
+		assertEquals(3, bar.getTabCount());
 		assertEquals("Schedule", bar.getTabAt(1).getText());
 		assertTrue(list.getAdapter() instanceof MobileArrayAdapter);
 		assertEquals(3, list.getAdapter().getCount());
@@ -127,6 +128,16 @@ public class ListViewActivityTest {
 		controller.pause().resume();
 		Backend.waitFor(() -> Global.MAX_AD_RETRIES < 0);
 		assertEquals(pointer + 3, Global.CURRENT_INTERSTITIAL_POINTER);
+	}
+
+	@Test
+	public void tabWhoseQueryFailsShowsNoData() throws Exception {
+		controller.get().getActionBar().setSelectedNavigationItem(2);
+		Backend.waitFor(() -> Global.webCurChnlList.isEmpty());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("No Data", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.heading)).getText().toString());
+		assertEquals(null, tap(0));
+		assertEquals(null, Global.channelMapList.get("t_never_created"));
 	}
 
 	@Test
