@@ -4,11 +4,8 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -154,7 +151,7 @@ public class ListViewActivity extends Activity implements ActionBar.TabListener 
 				if (position >= Global.webCurChnlList.size()) {
 					return;
 				}
-				if (hasConnection()) {
+				if (ListViewActivity1s.hasConnection(ListViewActivity.this)) {
 					if (Global.configParamsM.get(Global.SHOW_RANDOM_ADDS).equalsIgnoreCase("true")) {
 						showInterstitial = new Random().nextBoolean();
 					} else {
@@ -191,15 +188,6 @@ public class ListViewActivity extends Activity implements ActionBar.TabListener 
 				}
 			}
 		});
-	}
-
-	public boolean hasConnection() {
-		ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		return (wifiNetwork != null && wifiNetwork.isConnected()) || (mobileNetwork != null && mobileNetwork.isConnected())
-				|| (activeNetwork != null && activeNetwork.isConnected());
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class ListViewActivity1s extends Activity {
 	public void setOnItemClick() {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-				if (hasConnection()) {
+				if (hasConnection(ListViewActivity1s.this)) {
 					// When random ads are on there is a 50% chance of an interstitial on return;
 					// otherwise one is always shown.
 					if (Global.configParamsM.get(Global.SHOW_RANDOM_ADDS).equalsIgnoreCase("true")) {
@@ -166,9 +166,9 @@ public class ListViewActivity1s extends Activity {
 	 * This is false only when the wifi, mobile and active networks are all missing or
 	 * disconnected.
 	 */
-	public boolean hasConnection() {
+	public static boolean hasConnection(Context context) {
 		boolean retVal = true;
-		ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (wifiNetwork == null || !wifiNetwork.isConnected()) {
 			NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
