@@ -210,7 +210,7 @@ public class AdsLoader {
 				// The pointer advances even when the chosen company then fails. Once the pointer
 				// overflows, the index goes negative, charAt throws, and the 'Z' default matches
 				// no company.
-				currInsrtialAdd=addPatterns[2].charAt(Global.CURRENT_INTERSTITIAL_POINTER++%(addPatterns[2].trim().length()));
+				currInsrtialAdd=addPatterns[2].trim().charAt(Global.CURRENT_INTERSTITIAL_POINTER++%(addPatterns[2].trim().length()));
 				addCompany=Integer.parseInt(""+currInsrtialAdd);
 				} catch (Exception exin) {
 					addCompany=currInsrtialAdd;

@@ -25,10 +25,9 @@ public class DefaultPlayer extends Activity implements DialogInterface.OnCancelL
 	VideoView mVideoView;
 	String videourl;
 	/**
-	 * Static, so the field is shared by every instance of this activity; it is shown in onCreate
-	 * before playback is configured.
+	 * Shown in onCreate before playback is configured.
 	 */
-	private static ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -146,7 +146,7 @@ public class ListViewActivity1s extends Activity {
 							new GetURL().execute(channelList.get(position).getChannelUrl().split("____"));
 						}
 					} catch (Exception ex) {
-
+						Toast.makeText(getApplicationContext(), "Unable to open this channel.", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(ListViewActivity1s.this);
@@ -283,8 +283,8 @@ public class ListViewActivity1s extends Activity {
 					}
 				}
 			} catch (final Throwable t) {
-				// On any failure, finalUrl keeps what was set so far, which may be "", and
-				// onPostExecute still runs with it.
+				// On any failure, finalUrl keeps what was set so far, which may be "": onPostExecute
+				// then reports the channel down.
 				t.printStackTrace();
 			}
 			return finalUrl;
@@ -294,14 +294,19 @@ public class ListViewActivity1s extends Activity {
 		protected void onPostExecute(final String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (result.length() == 0) {
+				Toast.makeText(getApplicationContext(), "Channel is Down!", Toast.LENGTH_LONG).show();
+				return;
+			}
 			final Bundle mBundle = new Bundle();
 			mBundle.putString("url", result);
 			final String downUrl = result;
 
-			// The extension is taken from the last "." in the URL, e.g. ".../v.mp4" gives ".mp4".
-			// An empty result has no dot and gets ".avi".
-			if (downUrl.lastIndexOf(".") != -1) {
-				downloadFileType = downUrl.substring(downUrl.lastIndexOf("."));
+			// The extension is taken from the last "." in the URL's last path segment, e.g.
+			// ".../v.mp4" gives ".mp4". A segment with no dot, or no path at all, gets ".avi".
+			String lastSegment = Uri.parse(downUrl).getLastPathSegment();
+			if (lastSegment != null && lastSegment.lastIndexOf(".") != -1) {
+				downloadFileType = lastSegment.substring(lastSegment.lastIndexOf("."));
 			} else {
 				downloadFileType = ".avi";
 			}

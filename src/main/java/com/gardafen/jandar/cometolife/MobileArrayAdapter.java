@@ -23,10 +23,9 @@ public class MobileArrayAdapter extends BaseAdapter {
 
     private List<Channel> channelListData;
     /**
-     * The inflater is shared by every instance, and each constructor replaces it with one from the
-     * newest activity.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Resources res;
     Channel channel = null;
  

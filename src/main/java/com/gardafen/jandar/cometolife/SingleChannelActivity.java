@@ -14,6 +14,7 @@ import com.gardafen.jandar.cricapp.R;
 
 import io.vov.vitamio.utils.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -136,7 +137,9 @@ public class SingleChannelActivity extends Activity {
 			try {
 				URL logoPic = new URL(uri[0]);
 				// decodeStream returns null for data it cannot decode, which leaves bitMap null.
-				bitMap = BitmapFactory.decodeStream(logoPic.openConnection().getInputStream());
+				try (InputStream logoStream = logoPic.openConnection().getInputStream()) {
+					bitMap = BitmapFactory.decodeStream(logoStream);
+				}
 			} catch (Exception ex) {
 				Log.d("SingleChannelActivity", ex.getMessage());
 			}

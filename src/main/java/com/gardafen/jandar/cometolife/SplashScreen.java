@@ -97,10 +97,8 @@ public class SplashScreen extends Activity {
 		    						tab.setTabClass(((ParseObject) tabsObjPtr).getString("tabClass"));
 		    						
 		    						if (((ParseObject) tabsObjPtr).getParseFile("loadChnlJar") != null) {
-		    							try {
-		    								FileOutputStream writeStream = openFileOutput(tab.getTabClass(), Context.MODE_PRIVATE);
+		    							try (FileOutputStream writeStream = openFileOutput(tab.getTabClass(), Context.MODE_PRIVATE)) {
 		    								writeStream.write(((ParseObject) tabsObjPtr).getParseFile("loadChnlJar").getData());
-		    								writeStream.close();
 		    							} catch (Exception ex) {
 		    								Log.d("SplashScreen", "Error while writing file: " + ex.getMessage());
 		    							}

@@ -378,10 +378,10 @@ public class TvActivity extends Activity {
 	private class GetURLFromWeb extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
+        	DefaultHttpClient httpClient = new DefaultHttpClient();
         	try {
         		videourl = videourl.replace(Global.WEB_URL_WITH_REGEX, "");
         		String[] urlAndRegex = videourl.split("____");
-        		DefaultHttpClient httpClient = new DefaultHttpClient();
 	     	    HttpGet httpGet = new HttpGet(urlAndRegex[0]);
 	     	    HttpResponse httpResponse = httpClient.execute(httpGet);
 	     	    HttpEntity httpEntity = httpResponse.getEntity();
@@ -405,6 +405,9 @@ public class TvActivity extends Activity {
 		    } catch (Exception ex5) {
 		    	ex5.printStackTrace();
 		    	videourl = "invalidUrl";
+		    } finally {
+		    	// Closes the connection, and with it the page's stream.
+		    	httpClient.getConnectionManager().shutdown();
 		    }
             return "";
         }
