@@ -99,7 +99,7 @@ public class AdsLoader {
 	 */
 	private void loadBannerOfCompany(RelativeLayout mainLayout,ListView listView,Activity activity,int adCompany) {
 		
-		if (adCompany==2) {
+		if (adCompany==Global.STARTAPP) {
 			Banner 	startAppBanner=new Banner(context);
      	    RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
      	    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);	
@@ -112,7 +112,7 @@ public class AdsLoader {
      	    // 100. The top padding keeps the first list row from sitting under the banner.
      	    int pixels = (int) (50 * scale + 0.5f);
      	    listView.setPadding(listView.getPaddingLeft(), pixels, listView.getPaddingRight(), listView.getPaddingBottom());
-		} else 	if (adCompany==1){
+		} else 	if (adCompany==Global.ADMOB){
 			bannerAddView = new AdView(context);
 			bannerAddView.setAdSize(AdSize.SMART_BANNER);
 			bannerAddView.setAdUnitId(Global.configParamsM.get(
@@ -127,7 +127,7 @@ public class AdsLoader {
 			final float scale = context.getResources().getDisplayMetrics().density;
 	 	    int pixels = (int) (50 * scale + 0.5f);
 	 	    listView.setPadding(listView.getPaddingLeft(), pixels, listView.getPaddingRight(), listView.getPaddingBottom());
-		} else if (adCompany==0) {
+		} else if (adCompany==Global.FACEBOOK) {
 			com.facebook.ads.AdView facebookAdView=new com.facebook.ads.AdView(context, Global.configParamsM.get(context.getResources().getString(R.string.facebook_placementid)),com.facebook.ads.AdSize.BANNER_320_50);
 			RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
      	    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);	
@@ -137,7 +137,7 @@ public class AdsLoader {
      	    final float scale = context.getResources().getDisplayMetrics().density;
 	 	    int pixels = (int) (50 * scale + 0.5f);
 	 	    listView.setPadding(listView.getPaddingLeft(), pixels, listView.getPaddingRight(), listView.getPaddingBottom());
-		} else if (adCompany==3) {
+		} else if (adCompany==Global.REVMOB) {
 			final RevMob revmob = RevMob.start(activity);
 			RevMobBanner revMobBanner=revmob.createBanner(activity);
 			RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -147,7 +147,7 @@ public class AdsLoader {
      	    final float scale = context.getResources().getDisplayMetrics().density;
 	 	    int pixels = (int) (50 * scale + 0.5f);
 	 	    listView.setPadding(listView.getPaddingLeft(), pixels, listView.getPaddingRight(), listView.getPaddingBottom());
-		} else if (adCompany==7) {
+		} else if (adCompany==Global.AIRPUSH) {
 			com.ltad.qumw225880.AdView banner = new com.ltad.qumw225880.AdView(activity);  
 			banner.setBannerType("inappad");
 			banner.setBannerAnimation("fade");
@@ -231,7 +231,7 @@ public class AdsLoader {
 	 */
 	private void showInterstitial(Activity activity,int adCompany) {
 		
-		if (adCompany==1) {
+		if (adCompany==Global.ADMOB) {
 			interstitial = new InterstitialAd(context);
 			interstitial.setAdUnitId(Global.configParamsM.get(
 					context.getResources().getString(R.string.admob_intersetitial)));
@@ -243,7 +243,7 @@ public class AdsLoader {
 					interstitial.show();
 				}
 			});
-		} else 	if (adCompany==0) {
+		} else 	if (adCompany==Global.FACEBOOK) {
 			final com.facebook.ads.InterstitialAd facebookInterstitialAd=new com.facebook.ads.InterstitialAd(activity, Global.configParamsM.get(context.getResources().getString(R.string.facebook_placementid)));
 			facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
 				
@@ -270,7 +270,7 @@ public class AdsLoader {
 				}
 			});
 			facebookInterstitialAd.loadAd();
-		} else 	if (adCompany==2) {
+		} else 	if (adCompany==Global.STARTAPP) {
 			startAppAd.loadAd(new AdEventListener() {
 				
 				@Override
@@ -283,7 +283,7 @@ public class AdsLoader {
 					loadnShowNextInterstitial(activity);
 				}
 			});
-		} else if	(adCompany==3) {
+		} else if	(adCompany==Global.REVMOB) {
 			final RevMob revmob = RevMob.startWithListener(activity, new RevMobAdsListener() {
 				
 				@Override
@@ -328,9 +328,9 @@ public class AdsLoader {
 				}
 			});
 			revmob.showFullscreen(activity);
-		} else if (adCompany==4) {
+		} else if (adCompany==Global.MOBILECORE) {
 			MobileCore.showInterstitial(activity, null);
-		} else if (adCompany==7) {
+		} else if (adCompany==Global.AIRPUSH) {
 			AdConfig.setAdListener(new com.ltad.qumw225880.AdListener() {
 				
 				@Override
@@ -391,7 +391,7 @@ public class AdsLoader {
 			// started.
 			active360Banner=true;
 			airPushMain.startInterstitialAd(AdType.smartwall);
-		} else if  (adCompany==9) {
+		} else if  (adCompany==Global.LEADBOLT) {
 			AppTracker.startSession(context, Global.configParamsM.get(context.getResources().getString(R.string.leadbolt_apikey)));
 			AppTracker.setModuleListener(new AppModuleListener() {
 				
@@ -424,7 +424,7 @@ public class AdsLoader {
 			});
 			// This only caches the module; onModuleCached above does the display.
 			AppTracker.loadModuleToCache(context, "inapp");
-		} else	if (adCompany==65) {
+		} else	if (adCompany==Global.APPLOVIN) {
 				// Nothing is loaded here; if no AppLovin ad is already ready, it moves straight to
 				// the next fallback.
 				if(AppLovinInterstitialAd.isAdReadyToDisplay(activity))

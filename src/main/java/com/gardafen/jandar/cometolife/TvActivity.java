@@ -73,7 +73,7 @@ public class TvActivity extends Activity {
 							"Buffering Video... (It may take upto 30 Seconds depending on Internet Speed)" ,false);
 			}
 			
-			progressDialog.setProgressStyle(0);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		    progressDialog.setCancelable(true);
 		    progressDialog.setCanceledOnTouchOutside(false);
 		    
