@@ -76,11 +76,11 @@ public class ChnlSchldAdapter extends BaseAdapter {
         rowView = inflater.inflate(R.layout.activity_listview_row, parent, false);
         
     	/****** Row layout elements ******/
-        	headingTextView = (TextView) rowView.findViewById(R.id.heading);
-            subHeadingTextView = (TextView) rowView.findViewById(R.id.subHeading);            
-            imageView = (ImageView) rowView.findViewById(R.id.logo);
+        	headingTextView = rowView.findViewById(R.id.heading);
+            subHeadingTextView = rowView.findViewById(R.id.subHeading);            
+            imageView = rowView.findViewById(R.id.logo);
             // if 0 then make it invisible
-            drillDownImageView = (ImageView) rowView.findViewById(R.id.drillDownImg);
+            drillDownImageView = rowView.findViewById(R.id.drillDownImg);
              
         	if(channelListData.size()<=0)
         	{

@@ -74,10 +74,10 @@ import java.util.List;
         rowView = inflater.inflate(R.layout.chnlsch_listview_row, parent, false);
         		
     	/****** Row layout elements ******/
-        	headingTextView = (TextView) rowView.findViewById(R.id.heading);
-            subHeadingTextView = (TextView) rowView.findViewById(R.id.subHeading);            
-            imageView = (ImageView) rowView.findViewById(R.id.logo);
-        	channelStartTime = (TextView) rowView.findViewById(R.id.schStartTime);
+        	headingTextView = rowView.findViewById(R.id.heading);
+            subHeadingTextView = rowView.findViewById(R.id.subHeading);            
+            imageView = rowView.findViewById(R.id.logo);
+        	channelStartTime = rowView.findViewById(R.id.schStartTime);
              
         	if(channelListData.size()<=0)
         	{

@@ -45,7 +45,7 @@ public class DefaultPlayer extends Activity implements DialogInterface.OnCancelL
 		if (videourl != null)
 			videourl = videourl.trim();
 
-		mVideoView = (VideoView)findViewById(R.id.video_View_default);
+		mVideoView = findViewById(R.id.video_View_default);
 		progressDialog = ProgressDialog.show(this, "", "Buffering Video...", true);
 		// Back while buffering cancels the dialog and onCancel closes the player; touches outside
 		// it do not.

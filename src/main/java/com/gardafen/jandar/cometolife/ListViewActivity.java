@@ -40,7 +40,7 @@ public class ListViewActivity extends Activity implements ActionBar.TabListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
-		listView = (ListView) findViewById(R.id.channels_list);
+		listView = findViewById(R.id.channels_list);
 		listView.setFastScrollEnabled(true);
 		listView.setClickable(true);
 		if (savedInstanceState != null) {
@@ -52,7 +52,7 @@ public class ListViewActivity extends Activity implements ActionBar.TabListener 
 			currentTabNo = persistObj.currentTabNo;
 		}
 
-		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.activity_listview);
+		RelativeLayout mainLayout = findViewById(R.id.activity_listview);
 		adsLoader = new AdsLoader(this);
 		adsLoader.loadBannerAdd(mainLayout, listView, this);
 		adsLoader.appLoadInterstitial(this);

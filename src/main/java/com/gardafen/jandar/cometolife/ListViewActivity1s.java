@@ -51,7 +51,7 @@ public class ListViewActivity1s extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
-		listView = (ListView) findViewById(R.id.channels_list);
+		listView = findViewById(R.id.channels_list);
 		listView.setFastScrollEnabled(true);
 		listView.setClickable(true);
 		Bundle globalBundle = null;
@@ -72,7 +72,7 @@ public class ListViewActivity1s extends Activity {
 		// care which one was used.
 		setTitle(globalBundle.getString("pTitle"));
 
-		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.activity_listview);
+		RelativeLayout mainLayout = findViewById(R.id.activity_listview);
 		adsLoader = new AdsLoader(this);
 		adsLoader.loadBannerAdd(mainLayout, listView, this);
 
@@ -300,11 +300,10 @@ public class ListViewActivity1s extends Activity {
 			}
 			final Bundle mBundle = new Bundle();
 			mBundle.putString("url", result);
-			final String downUrl = result;
 
 			// The extension is taken from the last "." in the URL's last path segment, e.g.
 			// ".../v.mp4" gives ".mp4". A segment with no dot, or no path at all, gets ".avi".
-			String lastSegment = Uri.parse(downUrl).getLastPathSegment();
+			String lastSegment = Uri.parse(result).getLastPathSegment();
 			if (lastSegment != null && lastSegment.lastIndexOf(".") != -1) {
 				downloadFileType = lastSegment.substring(lastSegment.lastIndexOf("."));
 			} else {
@@ -341,7 +340,7 @@ public class ListViewActivity1s extends Activity {
 					});
 					builder.setNegativeButton("Download", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							downloadItem(downUrl, downloadFileName + downloadFileType);
+							downloadItem(result, downloadFileName + downloadFileType);
 						}
 					});
 					builder.show();

@@ -78,10 +78,10 @@ public class MobileArrayAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.activity_listview_row, null);
  
             holder = new ViewHolder();
-            holder.headingTextView = (TextView) vi.findViewById(R.id.heading);
-            holder.subHeadingTextView = (TextView) vi.findViewById(R.id.subHeading);
-            holder.imageView = (ImageView) vi.findViewById(R.id.logo);
-            holder.navigateView = (ImageView) vi.findViewById(R.id.drillDownImg);
+            holder.headingTextView = vi.findViewById(R.id.heading);
+            holder.subHeadingTextView = vi.findViewById(R.id.subHeading);
+            holder.imageView = vi.findViewById(R.id.logo);
+            holder.navigateView = vi.findViewById(R.id.drillDownImg);
             vi.setTag(holder);
             
         } else

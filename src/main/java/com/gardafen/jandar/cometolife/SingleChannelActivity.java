@@ -46,11 +46,11 @@ public class SingleChannelActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_single_channel_show);
 
-		img_channel_logo = (ImageView) findViewById(R.id.imgrow_channel_logo);
-		txtrow_channel_name = (TextView) findViewById(R.id.txtrow_channel_name);
-		tv_running_prog = (TextView) findViewById(R.id.txtrow_running_program);
-		tv_running_prog_start_time = (TextView) findViewById(R.id.txtrow_running_prog_time_start);
-		tv_running_prog_end_time = (TextView) findViewById(R.id.txtrow_running_prog_end_time);
+		img_channel_logo = findViewById(R.id.imgrow_channel_logo);
+		txtrow_channel_name = findViewById(R.id.txtrow_channel_name);
+		tv_running_prog = findViewById(R.id.txtrow_running_program);
+		tv_running_prog_start_time = findViewById(R.id.txtrow_running_prog_time_start);
+		tv_running_prog_end_time = findViewById(R.id.txtrow_running_prog_end_time);
 
 		final Calendar cal = Calendar.getInstance();
 		final SimpleDateFormat dateformat = new SimpleDateFormat("dd MMM");
@@ -106,7 +106,7 @@ public class SingleChannelActivity extends Activity {
 			ex.printStackTrace();
 		}
 
-		listView = (ListView) findViewById(R.id.channels_list_schd);
+		listView = findViewById(R.id.channels_list_schd);
 		listView.setFastScrollEnabled(true);
 		listView.setClickable(true);
 

@@ -90,15 +90,15 @@ public class SplashScreen extends Activity {
                     			&& configParams.get(i).getString("param_id").trim().equalsIgnoreCase(getResources().getString(R.string.app_unique_id))) {
                     		List<ParseObject> list = configParams.get(i).getList("app_tabs_list");
                     		
-                    		for (Object tabsObjPtr : list) {
+                    		for (ParseObject tabsObjPtr : list) {
 		                    	try {
 		    						Tabs tab = new Tabs();
-		    						tab.setTabName(((ParseObject) tabsObjPtr).getString("tabName"));
-		    						tab.setTabClass(((ParseObject) tabsObjPtr).getString("tabClass"));
+		    						tab.setTabName(tabsObjPtr.getString("tabName"));
+		    						tab.setTabClass(tabsObjPtr.getString("tabClass"));
 		    						
-		    						if (((ParseObject) tabsObjPtr).getParseFile("loadChnlJar") != null) {
+		    						if (tabsObjPtr.getParseFile("loadChnlJar") != null) {
 		    							try (FileOutputStream writeStream = openFileOutput(tab.getTabClass(), Context.MODE_PRIVATE)) {
-		    								writeStream.write(((ParseObject) tabsObjPtr).getParseFile("loadChnlJar").getData());
+		    								writeStream.write(tabsObjPtr.getParseFile("loadChnlJar").getData());
 		    							} catch (Exception ex) {
 		    								Log.d("SplashScreen", "Error while writing file: " + ex.getMessage());
 		    							}

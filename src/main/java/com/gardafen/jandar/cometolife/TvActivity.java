@@ -52,7 +52,7 @@ public class TvActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_tv_native);
 
-		mVideoView = (VideoView) findViewById(R.id.video_view_native);
+		mVideoView = findViewById(R.id.video_view_native);
 	
 		Bundle extras = this.getIntent().getExtras();
 		videourl = extras.getString("url");
