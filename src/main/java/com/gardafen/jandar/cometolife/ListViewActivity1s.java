@@ -76,7 +76,7 @@ public class ListViewActivity1s extends Activity {
 		adsLoader = new AdsLoader(this);
 		adsLoader.loadBannerAdd(mainLayout, listView, this);
 
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -51,7 +51,7 @@ public class SplashScreen extends Activity {
 		Global.channelIconList = new HashMap<String, Bitmap>();
 		Global.configParamsM = new HashMap<String, String>();
 		
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
