@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: banners, the first interstitial and the fallback rotation, through the ad stand-ins. */
+/** Banners, the first interstitial and the fallback rotation, through the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsLoaderTest {
 
@@ -51,7 +51,7 @@ public class AdsLoaderTest {
 	}
 
 	private static View banner(Activity activity) {
-		RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.activity_listview);
+		RelativeLayout layout = activity.findViewById(R.id.activity_listview);
 		return layout.getChildCount() > 1 ? layout.getChildAt(1) : null;
 	}
 
@@ -65,7 +65,7 @@ public class AdsLoaderTest {
 		int[] rules = ((RelativeLayout.LayoutParams) facebook.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
-		ListView list = (ListView) other.findViewById(R.id.channels_list);
+		ListView list = other.findViewById(R.id.channels_list);
 		assertEquals((int) (50 * other.getResources().getDisplayMetrics().density + 0.5f), list.getPaddingTop());
 
 		String[] codes = { "2", "3", "7", "5", "" };

@@ -39,7 +39,7 @@ public class AppRun {
 		System.out.println("Config: " + Global.configParamsM.size() + " params, ad pattern " + Global.configParamsM.get(Global.ADD_DISPLAY_PATTERN));
 		Activity main = Robolectric.buildActivity(ListViewActivity.class, next).setup().get();
 		System.out.println("Screen: " + main.getClass().getSimpleName());
-		ListView list = (ListView) main.findViewById(R.id.channels_list);
+		ListView list = main.findViewById(R.id.channels_list);
 		ActionBar bar = main.getActionBar();
 		for (int i = bar.getTabCount() - 1; i >= 0; i--) {
 			bar.setSelectedNavigationItem(i);

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 3 and 4: the main screen's tabs and channels from the local parse-server, and its taps. */
+/** The main screen's tabs and channels from the local parse-server, and its taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ListViewActivityTest {
 	static final String SUB_LIST = "Goal__channelNameURL__http://a/1.mp4__nextChannel__Save__channelNameURL__http://a/2.mp4";
@@ -51,7 +51,7 @@ public class ListViewActivityTest {
 		Global.channelMapList = new HashMap<>();
 		Global.channelIconList = new HashMap<>();
 		controller = Robolectric.buildActivity(ListViewActivity.class).setup();
-		list = (ListView) controller.get().findViewById(R.id.channels_list);
+		list = controller.get().findViewById(R.id.channels_list);
 		Backend.waitFor(() -> list.getAdapter() != null);
 	}
 
@@ -152,7 +152,7 @@ public class ListViewActivityTest {
 	public void recreationKeepsTheSelectedTab() throws Exception {
 		selectScheduleTab();
 		controller.recreate();
-		list = (ListView) controller.get().findViewById(R.id.channels_list);
+		list = controller.get().findViewById(R.id.channels_list);
 		assertEquals(1, controller.get().getActionBar().getSelectedNavigationIndex());
 		assertTrue(list.getAdapter() instanceof ChnlSchldAdapter);
 	}

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7 and 10: TvActivity, DefaultPlayer and AwazActivity. */
+/** TvActivity, DefaultPlayer and AwazActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 
@@ -49,7 +49,7 @@ public class PlayersTest {
 	}
 
 	private static String playedUri(Activity activity, int id) throws InterruptedException {
-		VideoView video = (VideoView) activity.findViewById(id);
+		VideoView video = activity.findViewById(id);
 		Backend.waitFor(() -> shadowOf(video).getVideoURIString() != null);
 		return shadowOf(video).getVideoURIString();
 	}
@@ -126,7 +126,7 @@ public class PlayersTest {
 	public void defaultPlayerPlaysAndReportsServerDown() throws Exception {
 		DefaultPlayer player = start(DefaultPlayer.class, "http://localhost/v.mp4", 0);
 		assertEquals("http://localhost/v.mp4", playedUri(player, R.id.video_View_default));
-		VideoView video = (VideoView) player.findViewById(R.id.video_View_default);
+		VideoView video = player.findViewById(R.id.video_View_default);
 		shadowOf(video).getOnErrorListener().onError(null, 1, 0);
 		AlertDialog down = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Server is Down!", shadowOf(down).getTitle().toString());

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 2: app start and the splash screen, against the local parse-server. */
+/** App start and the splash screen, against the local parse-server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

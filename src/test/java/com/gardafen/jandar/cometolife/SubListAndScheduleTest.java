@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** Jobs 5 and 8: the sub-list (ListViewActivity1s) and the schedule (SingleChannelActivity). */
+/** The sub-list (ListViewActivity1s) and the schedule (SingleChannelActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SubListAndScheduleTest {
 	private ActivityController<ListViewActivity1s> controller;
@@ -54,7 +54,7 @@ public class SubListAndScheduleTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListViewActivity1s.class)
 				.putExtra("pTitle", "Highlights").putExtra("url", String.join("__nextChannel__", channels));
 		controller = Robolectric.buildActivity(ListViewActivity1s.class, intent).setup();
-		list = (ListView) controller.get().findViewById(R.id.channels_list);
+		list = controller.get().findViewById(R.id.channels_list);
 	}
 
 	private Intent tap(int position) throws InterruptedException {
@@ -107,7 +107,7 @@ public class SubListAndScheduleTest {
 		assertEquals("Internet Connection Error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		controller.recreate();
-		list = (ListView) controller.get().findViewById(R.id.channels_list);
+		list = controller.get().findViewById(R.id.channels_list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Highlights", controller.get().getTitle().toString());
 	}
@@ -131,7 +131,7 @@ public class SubListAndScheduleTest {
 		assertEquals("Day", text(activity, R.id.txtrow_running_program));
 		assertEquals("00:00 AM", text(activity, R.id.txtrow_running_prog_time_start));
 		assertEquals("11:59 PM", text(activity, R.id.txtrow_running_prog_end_time));
-		ListView rows = (ListView) activity.findViewById(R.id.channels_list_schd);
+		ListView rows = activity.findViewById(R.id.channels_list_schd);
 		assertEquals(3, rows.getAdapter().getCount());
 		android.view.View late = rows.getAdapter().getView(2, null, rows);
 		assertEquals("Late", ((TextView) late.findViewById(R.id.heading)).getText().toString());
